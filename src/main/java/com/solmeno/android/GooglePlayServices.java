@@ -124,7 +124,10 @@ GooglePlayServicesClient.OnConnectionFailedListener {
 	}
 	
 	static void handleActivityResult(int requestCode, int resultCode, Intent data) {
-        // Only a cancelled resolution reaches Unity; any other result sends nothing.
+        // A resolved connection connects again; only a cancelled resolution reaches Unity.
+        if (requestCode == RC_REQUEST && resultCode == Activity.RESULT_OK) {
+        	 getInstance().signInUser();
+        }
         if (requestCode == RC_REQUEST && resultCode == Activity.RESULT_CANCELED) {
         	 UnityPlayer.UnitySendMessage("UnityTools", "GooglePlayConnectUserCancelled", "1");
         }

@@ -126,10 +126,12 @@ public class ShareTools {
                 connection.connect();
                 InputStream input = connection.getInputStream();
                 Bitmap myBitmap = BitmapFactory.decodeStream(input);
+                input.close();
+                connection.disconnect();
                 return myBitmap;
         } catch (Exception e) {
                 e.printStackTrace();
-                Log.e("getBmpFromUrl error: ", e.getMessage().toString());
+                Log.e("getBmpFromUrl error: ", String.valueOf(e.getMessage()));
                 return null;
         }
 	}
@@ -156,8 +158,11 @@ public class ShareTools {
 	    	return null;
 	    }
 	    FileOutputStream fos = new FileOutputStream(file);
-	    fos.write(bytes.toByteArray());
-	    fos.close();
+	    try {
+	    	fos.write(bytes.toByteArray());
+	    } finally {
+	    	fos.close();
+	    }
 	    return toPath;
    	}
 	

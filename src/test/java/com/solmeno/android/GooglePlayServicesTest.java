@@ -72,7 +72,7 @@ public class GooglePlayServicesTest {
 	}
 
 	@Test
-	public void failedConnectionStartsItsResolutionAndReportsACancel() {
+	public void failedConnectionStartsItsResolutionThenConnectsOrReportsACancel() {
 		PendingIntent resolution = PendingIntent.getActivity(activity, 0, new Intent("resolve"), PendingIntent.FLAG_IMMUTABLE);
 		games.onConnectionFailed(new ConnectionResult(4, resolution));
 		IntentSenderRequest request = shadowOf(activity).getLastIntentSenderRequest();
@@ -80,7 +80,9 @@ public class GooglePlayServicesTest {
 		games.onConnectionFailed(new ConnectionResult(4, null));
 		assertSame(request, shadowOf(activity).getLastIntentSenderRequest());
 
+		assertFalse(games.isUserSignedIn());
 		activity.onActivityResult(GooglePlayServices.RC_REQUEST, Activity.RESULT_OK, null);
+		assertTrue(games.isUserSignedIn());
 		assertTrue(unity().isEmpty());
 		activity.onActivityResult(GooglePlayServices.RC_REQUEST, Activity.RESULT_CANCELED, null);
 		assertEquals(List.of("UnityTools.GooglePlayConnectUserCancelled 1"), unity());
