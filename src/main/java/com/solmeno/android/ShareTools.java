@@ -110,9 +110,8 @@ public class ShareTools {
 		if(requestCode != RC_REQUEST) {
 			return;
 		}
-		boolean success = true;
 		// Every result for this request code reports "1", including a cancelled chooser.
-		UnityPlayer.UnitySendMessage("UnityTools", "AndroidShareFinished", success ? "1" : "0");
+		UnityPlayer.UnitySendMessage("UnityTools", "AndroidShareFinished", "1");
 	}
     
     /**
