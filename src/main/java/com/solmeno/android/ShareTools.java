@@ -168,10 +168,9 @@ public class ShareTools {
 	static String getApplicationName() {
 		Activity activity = Common.getUnityActivity();
 	    Context context = activity.getApplicationContext();
-		String appctxn = context.getPackageName();
+		String packageName = context.getPackageName();
 	    // With no dot, lastIndexOf gives -1, so +1 yields 0 and the whole package name.
-	    String res = appctxn.substring(appctxn.lastIndexOf(".")+1);
-	    return res;
+	    return packageName.substring(packageName.lastIndexOf(".")+1);
 	}
 	
 	static void rateApplication() {
